@@ -8,6 +8,7 @@ import java.net.UnknownHostException;
 
 import javax.net.SocketFactory;
 
+import kr.co.solvotia.tpay.adaptor.common.Constants;
 import kr.co.solvotia.tpay.adaptor.exception.ServiceException;
 import kr.co.solvotia.tpay.adaptor.log.AppLogJournal;
 import kr.co.solvotia.tpay.adaptor.log.LogMode;
@@ -49,7 +50,12 @@ public class TPayIoAdaptorTransport implements Transport {
 		try {
 			// An unset or empty SYSTEM_MODE, like any unknown mode, uses the same host as the
 			// final else; only LOCAL and DEV use the internal host.
-			if( StringUtils.isEmpty(System.getProperty("SYSTEM_MODE"))){
+			// TPAY_SERVER_HOST, where set, points the transport at another server (TPAY_SERVER_PORT,
+			// default 9001).
+			if( StringUtils.isNotEmpty(System.getProperty("TPAY_SERVER_HOST"))){
+				socket = socketFactory.createSocket(System.getProperty("TPAY_SERVER_HOST"), Integer.parseInt(System.getProperty("TPAY_SERVER_PORT", String.valueOf(Constants.TPAY_ADAPTOR_LISTEN_PORT))));
+			}
+			else if( StringUtils.isEmpty(System.getProperty("SYSTEM_MODE"))){
 				socket = socketFactory.createSocket("203.0.113.31", 9001);
 			}
 			else {
