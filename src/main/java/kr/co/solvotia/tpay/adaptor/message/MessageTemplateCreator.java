@@ -20,6 +20,11 @@ public class MessageTemplateCreator {
 
 	private static final String TEMPLATE_RESOURCE = "/kr/co/solvotia/tpay/adaptor/message/message_template.xml";
 
+	/**
+	 * Parsed once on first use and only read afterwards.
+	 */
+	private static org.dom4j.Document templates;
+
 	public Document createRequestDocumentTemplate(String serviceCode, String payMethod) {
 		return createDocumentTemplate("request", serviceCode, payMethod);
 	}
@@ -61,11 +66,14 @@ public class MessageTemplateCreator {
 		return new Column(name, size, Integer.parseInt(StringUtils.defaultIfEmpty(element.attributeValue("mode"), "1")));
 	}
 
-	private org.dom4j.Document readTemplates() {
-		try {
-			return new SAXReader().read(MessageTemplateCreator.class.getResource(TEMPLATE_RESOURCE));
-		} catch (DocumentException e) {
-			throw new IllegalStateException("전문 템플릿을 읽을 수 없습니다. : " + e.getMessage());
+	private static synchronized org.dom4j.Document readTemplates() {
+		if (templates == null) {
+			try {
+				templates = new SAXReader().read(MessageTemplateCreator.class.getResource(TEMPLATE_RESOURCE));
+			} catch (DocumentException e) {
+				throw new IllegalStateException("전문 템플릿을 읽을 수 없습니다. : " + e.getMessage());
+			}
 		}
+		return templates;
 	}
 }
