@@ -1,5 +1,6 @@
 package kr.co.solvotia.tpay.adaptor.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,7 +121,7 @@ public class TPayIoAdaptorTransport implements Transport {
 	private byte[] read(Socket socket) throws ServiceException {
 
 		InputStream in = null;
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		try {
 			in = socket.getInputStream();
@@ -128,9 +129,8 @@ public class TPayIoAdaptorTransport implements Transport {
 			byte[] lengthBuffer = new byte[256];
 			int readCnt = in.read(lengthBuffer);
 
-			// The buffer is rebuilt through String with the platform charset, so multi-byte text
-			// split across reads may not round-trip byte for byte.
-			sb.append( new String(lengthBuffer, 0, readCnt ));
+			// 수신한 byte 를 그대로 모은다.
+			bos.write( lengthBuffer, 0, readCnt );
 
 			if( readCnt < 30 ) {
 				throw new ServiceException("T002", "비정상적인 수신 전문입니다.");
@@ -147,9 +147,9 @@ public class TPayIoAdaptorTransport implements Transport {
 				int repeatReadCnt = 0;
 				// Loop stops once the total bytes read, header included, reach the declared
 				// length, or at end of stream; e.g. length 500 with 256 bytes first read needs at
-				// least 244 more.
-				while( (repeatReadCnt = in.read(readBuffer)) > -1 ) {
-					sb.append( new String( readBuffer, 0, repeatReadCnt ) );
+				// least 244 more, and a first read that holds the whole answer reads no more.
+				while( mustReadLength > readCnt && (repeatReadCnt = in.read(readBuffer)) > -1 ) {
+					bos.write( readBuffer, 0, repeatReadCnt );
 					readCnt += repeatReadCnt;
 					if( mustReadLength <= readCnt) {
 						break;
@@ -163,7 +163,7 @@ public class TPayIoAdaptorTransport implements Transport {
 			throw new ServiceException("X003", "전문 수신 중 오류가 발생하였습니다. : "+e.getMessage() );
 		}
 
-		return sb.toString().getBytes();
+		return bos.toByteArray();
 	}
 
 	private void send(Socket socket, byte[] msg) throws ServiceException {

@@ -61,13 +61,12 @@ public abstract class IOUtils {
 	 
 	/**
 	 * Layout is a length prefix of getSize() bytes followed by that many value bytes. The prefix
-	 * is not trimmed, so it must be zero-padded digits, e.g. "005hello".
+	 * is trimmed, so it may be zero- or space-padded digits, e.g. "005hello" or "5  hello".
 	 */
 	private static void readColumn(InputStream is, DynamicColumn dynamicColumn, WebMessageDTO mdto) throws IOException {
 		Column column = dynamicColumn.getColumn();
 		byte[] lengthBuffer = readBytes(is, dynamicColumn.getSize());
-		// Throws NumberFormatException on a space-padded or non-numeric prefix.
-		int dynamicLength = Integer.parseInt( new String(lengthBuffer) );
+		int dynamicLength = Integer.parseInt( new String(lengthBuffer).trim() );
 		byte[] dynamicBuffer = readBytes(is, dynamicLength);
 		mdto.setParameter(column.getName(), new String(dynamicBuffer).trim());
 	}
@@ -109,7 +108,7 @@ public abstract class IOUtils {
 	private static void readColumn(InputStream is, DynamicColumn dynamicColumn, LoopData loopData) throws IOException {
 		Column column = dynamicColumn.getColumn();
 		byte[] lengthBuffer = readBytes(is, dynamicColumn.getSize());
-		int dynamicLength = Integer.parseInt( new String(lengthBuffer) );
+		int dynamicLength = Integer.parseInt( new String(lengthBuffer).trim() );
 		byte[] dynamicBuffer = readBytes(is, dynamicLength);
 		loopData.setParameter(column.getName(), new String(dynamicBuffer).trim());
 	}

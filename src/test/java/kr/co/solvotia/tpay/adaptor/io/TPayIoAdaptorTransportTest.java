@@ -1,8 +1,10 @@
 package kr.co.solvotia.tpay.adaptor.io;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -11,11 +13,15 @@ import javax.net.SocketFactory;
 
 import kr.co.solvotia.tpay.adaptor.exception.ServiceException;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
 public class TPayIoAdaptorTransportTest {
 
-	/** Opens a server on 127.0.0.1 that reads the request, writes the answer (if any) and closes. */
+	/**
+	 * Opens a server on 127.0.0.1 that reads the request, writes the answer (if any) and keeps the
+	 * connection open until the client closes it; without an answer it closes at once.
+	 */
 	private static ServerSocket serveOnce(final byte[] answer) throws Exception {
 		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		Thread thread = new Thread(() -> {
@@ -23,6 +29,7 @@ public class TPayIoAdaptorTransportTest {
 				socket.getInputStream().read(new byte[256]);
 				if (answer != null) {
 					socket.getOutputStream().write(answer);
+					socket.getInputStream().read();
 				}
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -33,13 +40,17 @@ public class TPayIoAdaptorTransportTest {
 		return server;
 	}
 
-	private static void assertTrxFails(int port, String errorCode) {
+	private static byte[] doTrx(int port) throws ServiceException {
 		System.setProperty("TPAY_SERVER_HOST", "127.0.0.1");
 		System.setProperty("TPAY_SERVER_PORT", String.valueOf(port));
 		TPayIoAdaptorTransport transport = new TPayIoAdaptorTransport();
 		transport.setSocketFactory(SocketFactory.getDefault());
+		return transport.doTrx("IPG01FCD0120261218120000000030".getBytes());
+	}
+
+	private static void assertTrxFails(int port, String errorCode) {
 		try {
-			transport.doTrx("IPG01FCD0120261218120000000030".getBytes());
+			doTrx(port);
 			fail();
 		} catch (ServiceException e) {
 			assertEquals(e.getMessage(), errorCode, e.getErrorCode());
@@ -64,6 +75,25 @@ public class TPayIoAdaptorTransportTest {
 	public void connectionClosedWithoutAnswerGivesX003() throws Exception {
 		try (ServerSocket server = serveOnce(null)) {
 			assertTrxFails(server.getLocalPort(), "X003");
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void answerInFirstReadIsReturnedWhileConnectionStaysOpen() throws Exception {
+		byte[] answer = "IPG01FCD02202612181200000000403001 done!".getBytes();
+		try (ServerSocket server = serveOnce(answer)) {
+			assertArrayEquals(answer, doTrx(server.getLocalPort()));
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void multiByteTextSplitBetweenReadsComesBackUnchanged() throws Exception {
+		byte[] body = StringUtils.repeat("가", 100).getBytes("UTF-8"); // byte 256 falls inside a character
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		answer.write(String.format("IPG01FCD0220261218120000%06d", 30 + body.length).getBytes());
+		answer.write(body);
+		try (ServerSocket server = serveOnce(answer.toByteArray())) {
+			assertArrayEquals(answer.toByteArray(), doTrx(server.getLocalPort()));
 		}
 	}
 }

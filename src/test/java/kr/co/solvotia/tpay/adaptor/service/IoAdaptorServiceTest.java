@@ -69,6 +69,25 @@ public class IoAdaptorServiceTest {
 	}
 
 	@Test
+	public void spacePaddedDynamicLengthIsRead() throws Exception {
+		Document layout = new Document(new MessageTemplateCreator().createResponseDocumentTemplate("PY0", "CARD").getHeader());
+		layout.add(new DynamicColumn(4, new Column("ResultMsg", 0, 1)));
+		layout.add(new Column("ResultCode", 4, 1));
+		WebMessageDTO message = new WebMessageDTO();
+		message.setParameter("ResultMsg", "approved");
+		message.setParameter("ResultCode", "3001");
+
+		IoAdaptorService service = new IoAdaptorService();
+		service.setRequestTemplateDocument(layout);
+		service.setResponseTemplateDocument(layout);
+		String answer = new String(service.createMessage(message));
+		WebMessageDTO read = service.parseMessage(answer.replace("0008approved", "8   approved").getBytes());
+
+		assertEquals("approved", read.getParameter("ResultMsg"));
+		assertEquals("3001", read.getParameter("ResultCode"));
+	}
+
+	@Test
 	public void encryptedRequestKeepsFirst172BytesClearAndItsLengthAt24() throws Exception {
 		MessageTemplateCreator templateCreator = new MessageTemplateCreator();
 		IoAdaptorService service = new IoAdaptorService();
