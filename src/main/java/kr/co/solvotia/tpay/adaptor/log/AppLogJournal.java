@@ -111,6 +111,10 @@ public class AppLogJournal implements LogJournal<String>{
 				e.printStackTrace();
 			}
 		}
+		// 설정에 실패하여도 로그 메소드가 null 로거를 쓰지 않도록 설정 없는 로거를 둔다.
+		if (logger == null) {
+			logger = Logger.getLogger("AppJournal");
+		}
 	}
 	
 	public void setLogDirectoryPath(String logPath){

@@ -28,8 +28,8 @@ public class EventLogJournal implements LogJournal<WebMessageDTO>{
 	private static EventLogJournal instance;
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, so concurrent writeLog calls sharing these formatters
-	 * can produce garbled dates.
+	 * SimpleDateFormat is not thread-safe, so writeLog, which shares these formatters, is
+	 * synchronized.
 	 */
 	private final static SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd");
 	private final static SimpleDateFormat HHmmss = new SimpleDateFormat("HHmmss");	
@@ -57,8 +57,8 @@ public class EventLogJournal implements LogJournal<WebMessageDTO>{
 	}
 	
 	/**
-	 * Runs only once successfully; eventLogPath must be set first or the file path starts with
-	 * "null".
+	 * Runs only once, since a failed set-up leaves an unconfigured logger; eventLogPath must be set
+	 * first or the file path starts with "null".
 	 */
 	public synchronized void configureEventLog4J() {
 		if( eventLogger == null) {
@@ -110,11 +110,15 @@ public class EventLogJournal implements LogJournal<WebMessageDTO>{
 					e.printStackTrace();
 				}
 			}
+			// 설정에 실패하여도 writeLog 가 null 로거를 쓰지 않도록 설정 없는 로거를 둔다.
+			if (eventLogger == null) {
+				eventLogger = Logger.getLogger("EventJournal");
+			}
 		}
 	}
 	
 	@Override
-	public void writeLog(WebMessageDTO dto) {
+	public synchronized void writeLog(WebMessageDTO dto) {
 		String serviceMode = dto.getParameter("SERVICE_MODE");
 		StringBuffer logBuffer = new StringBuffer();
 		String resultCode = dto.getParameter("ResultCode");

@@ -6,6 +6,7 @@ import kr.co.solvotia.tpay.adaptor.log.LogMode;
 import kr.co.solvotia.tpay.adaptor.web.dto.ParameterSet;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Checks card body parameters in a fixed order and throws on the first failure, so a request with
@@ -57,10 +58,9 @@ public class CardBodyMessageValidator implements BodyMessageValidator {
 					throw new ServiceException("V511", "\uc720\ud6a8\uae30\uac04 \ud5c8\uc6a9\ud558\uc9c0 \uc54a\ub294 \uac12\uc744 \uc124\uc815\ud558\uc600\uc2b5\ub2c8\ub2e4.");
 		        }
 		        // The last two characters are read as the month. For example, "2512" gives 12 and
-		        // passes, while "2513" gives 13 and fails. A non-digit value such as "25AB" throws
-		        // NumberFormatException here, not ServiceException. The year part is never
-		        // checked.
-		        int nMonth = Integer.parseInt(expireYYMM.substring(2, 4));
+		        // passes, while "2513" gives 13 and fails. A non-digit value such as "25AB" gives 0
+		        // and fails. The year part is never checked.
+		        int nMonth = NumberUtils.toInt(expireYYMM.substring(2, 4));
 		        // Leading zeros parse normally: "2501" gives 1, and "2500" gives 0, which is
 		        // rejected.
 		        if(nMonth < 1 || nMonth > 12) {

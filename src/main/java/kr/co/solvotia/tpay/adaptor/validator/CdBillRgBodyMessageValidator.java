@@ -6,6 +6,7 @@ import kr.co.solvotia.tpay.adaptor.log.LogMode;
 import kr.co.solvotia.tpay.adaptor.web.dto.ParameterSet;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Card batch Body Message Validator
@@ -63,9 +64,9 @@ public class CdBillRgBodyMessageValidator implements BodyMessageValidator {
         	if (LogMode.isAppLogable()) AppLogJournal.getInstance().errorLog("\uc720\ud6a8\uae30\uac04\uc740  4\uc790\ub9ac\uc5ec\uc57c \ud569\ub2c8\ub2e4.");
 			throw new ServiceException("V511", "\uc720\ud6a8\uae30\uac04 \ud5c8\uc6a9\ud558\uc9c0 \uc54a\ub294 \uac12\uc744 \uc124\uc815\ud558\uc600\uc2b5\ub2c8\ub2e4.");
         }
-        // For example, "2709" gives month 9 and passes. Non-numeric month characters throw
-        // NumberFormatException instead of a ServiceException.
-        nMonth = Integer.parseInt(expireYYMM.substring(2, 4));
+        // For example, "2709" gives month 9 and passes. Non-numeric month characters give 0 and
+        // fail.
+        nMonth = NumberUtils.toInt(expireYYMM.substring(2, 4));
         if(nMonth < 1 || nMonth > 12) {
         	if (LogMode.isAppLogable()) AppLogJournal.getInstance().errorLog("\uc720\ud6a8\uae30\uac04\uc758 \uc6d4 \ud615\ud0dc\uac00 \uc798\ubabb \uc124\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4. 1\uc6d4\uc5d0\uc11c 12\uc6d4\uc0ac\uc774 \uc785\ub825 \uac00\ub2a5\ud569\ub2c8\ub2e4. \ud604 \uc785\ub825\uac12 :" +nMonth);
 			throw new ServiceException("V512", "\uc720\ud6a8\uae30\uac04\uc758 \uc6d4 \ud615\ud0dc\uac00 \uc798\ubabb \uc124\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4.");

@@ -254,10 +254,10 @@ public class TPayWebAdaptorTest {
 			assertEquals("without " + c[1], c[2], doService(form).getParameter("ErrorCD"));
 		}
 
-		// anything but a ServiceException comes back as S999
+		// a month that is not digits is a wrong month
 		Map<String, String> form = cdBillRg();
 		form.put("CardExpire", "29AB");
-		assertEquals("S999", doService(form).getParameter("ErrorCD"));
+		assertEquals("V512", doService(form).getParameter("ErrorCD"));
 	}
 
 	@Test
