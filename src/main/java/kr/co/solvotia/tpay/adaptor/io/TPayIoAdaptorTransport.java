@@ -151,9 +151,6 @@ public class TPayIoAdaptorTransport implements Transport {
 				while( mustReadLength > readCnt && (repeatReadCnt = in.read(readBuffer)) > -1 ) {
 					bos.write( readBuffer, 0, repeatReadCnt );
 					readCnt += repeatReadCnt;
-					if( mustReadLength <= readCnt) {
-						break;
-					}
 				}
 			}
 
