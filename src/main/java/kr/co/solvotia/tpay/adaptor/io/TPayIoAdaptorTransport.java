@@ -29,12 +29,10 @@ public class TPayIoAdaptorTransport implements Transport {
 		
 		byte[] recvBytes = doTrx( msg );
 		
-		byte[] encodedBytes = null;
 		try{
 			// Received bytes are decoded with the platform charset and re-encoded in the requested
 			// encoding.
-			encodedBytes = new String(recvBytes).getBytes(encoding);
-			return encodedBytes;
+			return new String(recvBytes).getBytes(encoding);
 		} catch( Exception e) {
 			throw new ServiceException("T001", "수신메시지 인코딩 중 예외가 발생하였습니다.");
 		}
@@ -57,21 +55,21 @@ public class TPayIoAdaptorTransport implements Transport {
 				socket = socketFactory.createSocket(System.getProperty("TPAY_SERVER_HOST"), Integer.parseInt(System.getProperty("TPAY_SERVER_PORT", String.valueOf(Constants.TPAY_ADAPTOR_LISTEN_PORT))));
 			}
 			else if( StringUtils.isEmpty(System.getProperty("SYSTEM_MODE"))){
-				socket = socketFactory.createSocket("203.0.113.31", 9001);
+				socket = socketFactory.createSocket("203.0.113.31", Constants.TPAY_ADAPTOR_LISTEN_PORT);
 			}
 			else {
 				if("LOCAL".equals(System.getProperty("SYSTEM_MODE"))){
-					socket = socketFactory.createSocket("172.16.10.20", 9001);
+					socket = socketFactory.createSocket(Constants.TPAY_LOCAL_DOMAIN_NAME, Constants.TPAY_ADAPTOR_LISTEN_PORT);
 				}
 				else if("DEV".equals(System.getProperty("SYSTEM_MODE"))) {
-					socket = socketFactory.createSocket("172.16.10.20", 9001);
+					socket = socketFactory.createSocket(Constants.TPAY_DEV_DOMAIN_NAME, Constants.TPAY_ADAPTOR_LISTEN_PORT);
 				}
 				else {
-					socket = socketFactory.createSocket("203.0.113.31", 9001);
+					socket = socketFactory.createSocket("203.0.113.31", Constants.TPAY_ADAPTOR_LISTEN_PORT);
 				}
 			}
 			// Reads block at most two minutes; a timeout surfaces from read as X003.
-			socket.setSoTimeout(2 * 60 * 1000); //2분동안 기다린다.
+			socket.setSoTimeout(Constants.SOCKET_SO_TIMEOUT); //2분동안 기다린다.
 			socket.setSoLinger( true, 10 * 1000); //10seconds
 		} catch( UnknownHostException e) {
 			throw new ServiceException("X001", "서버 도메인명이 잘못 설정되었습니다. : "+e.getMessage() );
@@ -132,12 +130,12 @@ public class TPayIoAdaptorTransport implements Transport {
 			// 수신한 byte 를 그대로 모은다.
 			bos.write( lengthBuffer, 0, readCnt );
 
-			if( readCnt < 30 ) {
+			if( readCnt < Constants.LENGTH_END_POS ) {
 				throw new ServiceException("T002", "비정상적인 수신 전문입니다.");
 			} else {
 				
 				// 수신 전문의 24번째 byte부터 6자리가 전문 길이
-				String readLengthStr = new String(lengthBuffer, 24, 6 );
+				String readLengthStr = new String(lengthBuffer, Constants.LENGTH_START_POS, Constants.LENGTH_MSG_SIZE );
 				readLengthStr = readLengthStr ==  null ? "0" : readLengthStr;
 				// A non-numeric length field throws NumberFormatException, which the generic catch
 				// turns into X003.

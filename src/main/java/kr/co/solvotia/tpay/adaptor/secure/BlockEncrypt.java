@@ -53,8 +53,7 @@ public class BlockEncrypt {
 			Cipher cipher = Cipher.getInstance("TripleDES/ECB/PKCS5Padding");
 			SecretKeySpec keySpec = new SecretKeySpec(keyData, "TripleDES");
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-			byte[] cipherBytes = cipher.doFinal(plainTextBytes);
-			return cipherBytes;
+			return cipher.doFinal(plainTextBytes);
 		} catch (Exception e) {
 			throw new ServiceException("C001", "암호화 중 오류가 발생하였습니다.");
 		}

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 
+import kr.co.solvotia.tpay.adaptor.common.Constants;
 import kr.co.solvotia.tpay.adaptor.exception.ServiceException;
 import kr.co.solvotia.tpay.adaptor.io.Transport;
 import kr.co.solvotia.tpay.adaptor.log.AppLogJournal;
@@ -85,7 +86,7 @@ public class IoAdaptorService extends AbstractService {
 			DecimalFormat decimalFormat = new DecimalFormat("000000");
 			String lengthString = decimalFormat.format(dataLength);
 			
-			System.arraycopy(lengthString.getBytes(), 0, nonCryptBuffer, 24, lengthString.getBytes().length );
+			System.arraycopy(lengthString.getBytes(), 0, nonCryptBuffer, Constants.LENGTH_START_POS, lengthString.getBytes().length );
 			
 			byte[] sendBytes = new byte[dataLength];
 			System.arraycopy(nonCryptBuffer, 0, sendBytes, 0, nonCryptBuffer.length);
@@ -112,8 +113,7 @@ public class IoAdaptorService extends AbstractService {
 
 	
 	public byte[] send(byte[] msg) throws ServiceException {
-		byte[] responseBytes = transport.doTrx(msg);
-		return responseBytes;
+		return transport.doTrx(msg);
 	}
 
 	@Override
@@ -159,7 +159,6 @@ public class IoAdaptorService extends AbstractService {
 
 	private byte[] makeHeaderBytesMessage(Document requestDocumentTemplate, WebMessageDTO mdto) throws ServiceException {
 		ByteArrayOutputStream bos = null;
-		byte[] headerBuffer = null;
 	
 		try {
 			bos = new ByteArrayOutputStream();
@@ -169,8 +168,7 @@ public class IoAdaptorService extends AbstractService {
 				Column column = iterator.next();
 				IOUtils.writeToStream(bos, column, mdto);
 			}
-			headerBuffer = bos.toByteArray();
-			return headerBuffer;
+			return bos.toByteArray();
 		} catch (IOException e) {
 			throw new ServiceException("T004", new StringBuilder("요청 전문의 헤더부 생성 중 오류가 발생하였습니다. : ").append(e.getMessage()).toString());
 		} finally {
@@ -180,7 +178,6 @@ public class IoAdaptorService extends AbstractService {
 
 	private byte[] makeBodyBytesMessage(Document requestDocumentTemplate, WebMessageDTO mdto) throws ServiceException {
 		ByteArrayOutputStream bos = null;
-		byte[] bodyBuffer = null;
 	
 		try {
 			bos = new ByteArrayOutputStream();
@@ -189,8 +186,7 @@ public class IoAdaptorService extends AbstractService {
 				Column column = iterator.next();
 				IOUtils.writeToStream(bos, column, mdto);
 			}
-			bodyBuffer = bos.toByteArray();
-			return bodyBuffer;
+			return bos.toByteArray();
 		} catch (IOException e) {
 			throw new ServiceException("T005", new StringBuilder("요청 전문의 바디부 생성 중 오류가 발생하였습니다. : ").append(e.getMessage()).toString());
 		} finally {

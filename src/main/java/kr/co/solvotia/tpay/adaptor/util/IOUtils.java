@@ -128,8 +128,7 @@ public abstract class IOUtils {
 	private static void writeColumn(OutputStream os, DynamicColumn dynamicColumn, WebMessageDTO mdto) throws IOException {
 		Column column = dynamicColumn.getColumn();
 		String dynamicValue = StringUtils.defaultIfEmpty(mdto.getParameter(column.getName()), "");
-		byte[] wb = null;
-		wb = dynamicValue.getBytes();
+		byte[] wb = dynamicValue.getBytes();
 		int wbSize = (wb != null) ? wb.length : 0;
 		write(os, dynamicColumn, String.valueOf(wbSize));
 		
@@ -172,8 +171,7 @@ public abstract class IOUtils {
 	private static void writeColumn(OutputStream os, DynamicColumn dynamicCol, LoopData loopData) throws IOException {
 		Column column = dynamicCol.getColumn();
 		String dynamicValue = StringUtils.defaultIfEmpty(loopData.getParameter(column.getName()), "");
-		byte[] wb = null;
-		wb = dynamicValue.getBytes();
+		byte[] wb = dynamicValue.getBytes();
 		int wbSize = (wb != null) ? wb.length : 0;
 		write(os, dynamicCol, String.valueOf(wbSize));
 		
@@ -233,7 +231,7 @@ public abstract class IOUtils {
 		
 		if(b != null) {
 			for(int i=0; i<bSize; ++i) {
-				out.write((byte) b[i]);
+				out.write(b[i]);
 			}
 		}
 		
@@ -286,7 +284,7 @@ public abstract class IOUtils {
 		
 		if(b != null) {
 			for(int i=0; i<bSize; ++i) {
-				out.write((byte) b[i]);
+				out.write(b[i]);
 			}
 		}
 		

@@ -13,11 +13,7 @@ public class ServiceFactory {
 	 */
 	public Service<WebMessageDTO, WebMessageDTO> createService(String serviceMode) throws ServiceException {
 		
-		Service<WebMessageDTO, WebMessageDTO> service = null;
-		
-		service = new IoAdaptorService();
-		
-		return service;
+		return new IoAdaptorService();
 	}
 	
 }
