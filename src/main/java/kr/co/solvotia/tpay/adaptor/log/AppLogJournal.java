@@ -64,7 +64,7 @@ public class AppLogJournal implements LogJournal<String>{
 		ByteArrayInputStream bis = null;
 		try {
 			reader = new SAXReader();
-			is = EventLogJournal.class.getResourceAsStream("/kr/co/solvotia/tpay/adaptor/log/app_log4j.xml");
+			is = AppLogJournal.class.getResourceAsStream("/kr/co/solvotia/tpay/adaptor/log/app_log4j.xml");
 			Document log4jDocument = reader.read( is );
 			Element rootElement = log4jDocument.getRootElement();
 			System.out.println(log4jDocument.asXML());

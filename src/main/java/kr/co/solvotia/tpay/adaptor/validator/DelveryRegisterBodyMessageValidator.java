@@ -14,8 +14,8 @@ import org.apache.commons.lang.StringUtils;
 public class DelveryRegisterBodyMessageValidator implements BodyMessageValidator {
 
     @Override
-    public void validate(ParameterSet<String, String> p) throws ServiceException {
-        if (StringUtils.isEmpty( p.getParameter("TID") )) {
+    public void validate(ParameterSet<String, String> param) throws ServiceException {
+        if (StringUtils.isEmpty( param.getParameter("TID") )) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().writeLog("거래TID 미설정 오류입니다.");
             }
@@ -23,20 +23,20 @@ public class DelveryRegisterBodyMessageValidator implements BodyMessageValidator
         }
         // The parameter keys are camelCase (invoiceNum, registerName) and must match the incoming
         // names exactly.
-        if (StringUtils.isEmpty(p.getParameter("invoiceNum"))) {
+        if (StringUtils.isEmpty(param.getParameter("invoiceNum"))) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().writeLog("운송장번호 미설정 오류입니다.");
             }
             throw new ServiceException("VC02", "운송장번호 미설정 오류입니다.");
         }
-        if (StringUtils.isEmpty(p.getParameter("registerName"))) {
+        if (StringUtils.isEmpty(param.getParameter("registerName"))) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().writeLog("등록자명 미설정 오류입니다.");
             }
             throw new ServiceException("VC03", "등록자명 미설정 오류입니다.");
         }
         // MID is checked last here, so a request missing both TID and MID reports VC01.
-        if (StringUtils.isEmpty(p.getParameter("MID"))) {
+        if (StringUtils.isEmpty(param.getParameter("MID"))) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().writeLog("MID 미설정 오류입니다.");
             }

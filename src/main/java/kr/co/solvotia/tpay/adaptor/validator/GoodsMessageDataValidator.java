@@ -13,15 +13,15 @@ import org.apache.commons.lang.StringUtils;
 public class GoodsMessageDataValidator implements ParameterSetValidator {
 
     @Override
-    public void validate(ParameterSet<String, String> p) throws ServiceException {
-        if (StringUtils.isEmpty( p.getParameter("GoodsName") )) {
+    public void validate(ParameterSet<String, String> param) throws ServiceException {
+        if (StringUtils.isEmpty( param.getParameter("GoodsName") )) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().errorLog("상품명 미설정 오류입니다.");
             }
             throw new ServiceException("V401", "상품명 미설정 오류입니다.");
         }
         // Amt is only checked for presence; a non-numeric or zero amount passes.
-        if (StringUtils.isEmpty(p.getParameter("Amt"))) {
+        if (StringUtils.isEmpty(param.getParameter("Amt"))) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().errorLog("상품금액 미설정 오류입니다.");
             }
@@ -29,7 +29,7 @@ public class GoodsMessageDataValidator implements ParameterSetValidator {
         }
         // Missing Currency is reported as V203, not in the V4xx series used by the other two
         // checks.
-        if (StringUtils.isEmpty( p.getParameter("Currency") )) {
+        if (StringUtils.isEmpty( param.getParameter("Currency") )) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().errorLog("통화구분 미설정 오류입니다.");
             }

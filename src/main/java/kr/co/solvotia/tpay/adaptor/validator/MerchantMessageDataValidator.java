@@ -13,16 +13,16 @@ import org.apache.commons.lang.StringUtils;
 public class MerchantMessageDataValidator implements ParameterSetValidator {
 
     @Override
-    public void validate(ParameterSet<String, String> p) throws ServiceException {
+    public void validate(ParameterSet<String, String> param) throws ServiceException {
         // The log says MID while the thrown message says store ID; both refer to the same missing
         // field.
-        if (StringUtils.isEmpty( p.getParameter("MID") )) {
+        if (StringUtils.isEmpty( param.getParameter("MID") )) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().errorLog("MID 미설정 오류입니다.");
             }
             throw new ServiceException("V201", "상점ID 미설정 오류입니다.");
         }
-        if (StringUtils.isEmpty( p.getParameter("MallIP") )) {
+        if (StringUtils.isEmpty( param.getParameter("MallIP") )) {
             if (LogMode.isAppLogable()) {
                 AppLogJournal.getInstance().errorLog("MallIP 미설정 오류입니다.");
             }

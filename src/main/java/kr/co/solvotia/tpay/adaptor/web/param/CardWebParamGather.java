@@ -58,11 +58,11 @@ public class CardWebParamGather implements WebParamGather
 		webParam.setParameter("KeyInCl", keyinCl);		
 
 		// Read without a default so null can be tested; its value is used only to choose CardType.
-		String buyerAuthName             = request.getParameter("BuyerAuthNum");
+		String buyerAuthNum              = request.getParameter("BuyerAuthNum");
 		String cardType = "";
 		
 		// a 10-digit auth number marks a corporate card
-		if (buyerAuthName != null && buyerAuthName.length() == 10)
+		if (buyerAuthNum != null && buyerAuthNum.length() == 10)
 			cardType  = "02";
 		else
 			cardType = "01";

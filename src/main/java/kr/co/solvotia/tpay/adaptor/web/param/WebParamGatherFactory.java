@@ -40,25 +40,25 @@ public class WebParamGatherFactory {
 	 * Any other mode, a null mode, or an unknown method returns null, so callers must check.
 	 */
 	public WebParamGather createParamGather(String serviceMode, String payMethod) {		
-		Class<? extends WebParamGather> webParamGather = null;
+		Class<? extends WebParamGather> webParamGatherClass = null;
 
 		if (StringUtils.equals("PY0", serviceMode)) {
-			webParamGather = PAY_GATHER_CLASS_MAP.get(payMethod);
+			webParamGatherClass = PAY_GATHER_CLASS_MAP.get(payMethod);
 		} else if (StringUtils.equals("CL0", serviceMode)) {
-			webParamGather = CANCEL_GATHER_CLASS_MAP.get("CL0");
+			webParamGatherClass = CANCEL_GATHER_CLASS_MAP.get("CL0");
 		} else if (StringUtils.equals("EW0", serviceMode)) {// Escrow
-			webParamGather = ESCROW_GATHER_CLASS_MAP.get(payMethod);
+			webParamGatherClass = ESCROW_GATHER_CLASS_MAP.get(payMethod);
 		}
 
 		// Returns null rather than throwing when nothing is registered for the mode and method.
-		if (webParamGather == null || !WebParamGather.class.isAssignableFrom(webParamGather)) {
+		if (webParamGatherClass == null || !WebParamGather.class.isAssignableFrom(webParamGatherClass)) {
 			return null;
 		}
 		
 		try {
 			// A new instance is built on every call through the no-argument constructor, so each
 			// registered class needs one.
-			return webParamGather.newInstance();
+			return webParamGatherClass.newInstance();
 		} catch (Exception e) {
 			// The cause is not attached, so the original exception and its stack trace are lost.
 			throw new RuntimeException("As Creating WebParamGather Instance, Break out Exception.");
